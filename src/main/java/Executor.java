@@ -61,9 +61,9 @@ public class Executor implements Runnable{
                 simulator.planStep();
                 String action = (String)plan.get(currentStep);
                 System.out.println("["+currentStep+"] " + action);
-                // The operator is the text before the first space. An action without a space
-                // throws here, and the catch below ends the whole run.
-                String operator = action.substring(0, action.indexOf(' '));
+                // The operator is the action's first word, so an action with no argument, such
+                // as wait, is an operator alone.
+                String operator = action.trim().split("\\s+")[0];
                 
                 if (operator.equalsIgnoreCase("GOTO") || operator.equalsIgnoreCase("move")) {
                     executeGoto(action);

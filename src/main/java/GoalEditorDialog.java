@@ -311,7 +311,7 @@ public class GoalEditorDialog extends javax.swing.JDialog {
                 metrics = "";
                 break;
             case 1 :
-                metrics = "(:metrics maximize (score))";
+                metrics = "(:metric maximize (score))";
                 break;
         }
         dispose();

@@ -1,7 +1,12 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
 import javax.swing.JApplet;
 
 /**
- * Applet holding an empty scroll pane in its centre.
+ * Applet showing, in its centre scroll pane, the Gantt chart of the plan file that its "plan"
+ * parameter names, relative to the page.
  */
 public class PlanViewApplet extends JApplet
 {
@@ -11,7 +16,12 @@ public class PlanViewApplet extends JApplet
 	{
 		initComponents();
 
-		getParameter("plan");
+		PlanDisplay pd = new PlanDisplay();
+		jScrollPane1.setViewportView(pd);
+		try {
+			URL url = new URL(getDocumentBase(), getParameter("plan"));
+			pd.setTasks(PlanViewerFrame.readPlan(new BufferedReader(new InputStreamReader(url.openStream()))));
+		} catch(Exception e) {e.printStackTrace();}
 
 	}
 

@@ -96,25 +96,32 @@ public class PlanViewerFrame extends JFrame
 		pe.show();
 		if (pe.ok)
 		{
-			Vector plan = new Vector();
-			BufferedReader r = new BufferedReader(new StringReader(pe.getPlan()));
-			try {
-				for(String line = r.readLine(); line != null; line = r.readLine())
-				{
-					if (line != null && line.length() > 0)
-					{
-						// Drops everything up to and including the first '.', e.g. "1. Goto(Room1)
-						// [...]" becomes "Goto(Room1) [...]".
-						int i = line.indexOf('.');
-						if (i >= 0) line = line.substring(i+1).trim();
-						// Lines that are empty after stripping, or that start with '0', are
-						// skipped.
-						if (line.length() > 0 && line.charAt(0) != '0') plan.add(new Task(line));
-					}
-				}
-			} catch(Exception e) {e.printStackTrace();}
-			pd.setTasks(plan);
+			pd.setTasks(readPlan(new BufferedReader(new StringReader(pe.getPlan()))));
 		}
+	}
+
+	/**
+	 * Reads one Task a line, as Load does; PlanViewApplet reads its plan file the same way.
+	 */
+	static Vector readPlan(BufferedReader r)
+	{
+		Vector plan = new Vector();
+		try {
+			for(String line = r.readLine(); line != null; line = r.readLine())
+			{
+				if (line != null && line.length() > 0)
+				{
+					// Drops everything up to and including the first '.', e.g. "1. Goto(Room1)
+					// [...]" becomes "Goto(Room1) [...]".
+					int i = line.indexOf('.');
+					if (i >= 0) line = line.substring(i+1).trim();
+					// Lines that are empty after stripping, or that start with '0', are
+					// skipped.
+					if (line.length() > 0 && line.charAt(0) != '0') plan.add(new Task(line));
+				}
+			}
+		} catch(Exception e) {e.printStackTrace();}
+		return plan;
 	}
 
 	private void exitForm(java.awt.event.WindowEvent evt) { System.exit(0); }

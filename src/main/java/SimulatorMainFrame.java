@@ -276,6 +276,7 @@ public class SimulatorMainFrame extends JFrame {
 		// Extra goal text from the editor is written verbatim inside the (and ...) block.
 		out.println(ged.othersGoals);
 	    out.println("  ))");
+	    out.println(ged.metrics);
 	    out.println(")");
 
 		out.close();
@@ -385,6 +386,7 @@ public class SimulatorMainFrame extends JFrame {
 	       				out.println("    (picture-taken-poster postersession" + p + " P" + (r + 1) + ")");
 		out.println(ged.othersGoals);
 	    out.println("  ))");
+	    out.println(ged.metrics);
 	    out.println(")");
 
 		out.close();
@@ -836,14 +838,14 @@ public class SimulatorMainFrame extends JFrame {
       t.nextToken();
       if (t.sval.equalsIgnoreCase("opened")) {
         t.nextToken();
-        World.Door door = (World.Door)world.tDoors.get(t.sval);
+        World.Door door = (World.Door)world.tDoors.get(t.sval.toLowerCase());
         if (door != null)
           door.openAngle = 2.9670596F;
         else
           System.err.println("door "+t.sval+" don't exist!");
       } else if (t.sval.equalsIgnoreCase("closed")) {
         t.nextToken();
-        World.Door door = (World.Door)world.tDoors.get(t.sval);
+        World.Door door = (World.Door)world.tDoors.get(t.sval.toLowerCase());
         if (door != null)
           door.openAngle = 0;
         else
@@ -853,10 +855,14 @@ public class SimulatorMainFrame extends JFrame {
         String obj = t.sval;
         t.nextToken();
         String loc = t.sval;
-        // An "in" fact about any object other than robot is read and ignored. Only currentWaypoint
-        // changes; robotPosX, robotPosY and the display are left as they are.
+        // An "in" fact about any object other than robot is read and ignored. The robot is put on
+        // the waypoint, looked up in tWaypoints' upper case, as Edit Current State's OK does.
         if (obj.equalsIgnoreCase("robot")) {
-          currentState.currentWaypoint = (World.Waypoint)world.tWaypoints.get(loc);
+          currentState.currentWaypoint = (World.Waypoint)world.tWaypoints.get(loc.toUpperCase());
+          if (currentState.currentWaypoint != null) {
+            currentState.robotPosX = currentState.currentWaypoint.x;
+            currentState.robotPosY = currentState.currentWaypoint.y;
+          }
         }
       } else { // autre predicates
         System.err.println("predicate "+t.sval+" non supporté!");
@@ -869,6 +875,7 @@ public class SimulatorMainFrame extends JFrame {
       }
       t.nextToken();
     }
+    currentStateChanged();
   }
   
   private void generateAllMenuItemActionPerformed(ActionEvent evt)// GEN-FIRST:event_generateAllMenuItemActionPerformed
@@ -925,8 +932,8 @@ public class SimulatorMainFrame extends JFrame {
   
   private void jMenuItem3ActionPerformed(ActionEvent evt)// GEN-FIRST:event_jMenuItem3ActionPerformed
   {
-    // Only a running Executor blocks this; a TimeExecutor in progress does not.
-    if (currentExecutor != null) {
+    // A running Executor or TimeExecutor blocks this.
+    if (currentExecutor != null || currentTimeExec != null) {
       JOptionPane.showMessageDialog(this, "A plan is already in execution!");
       return;
     }
@@ -940,8 +947,8 @@ public class SimulatorMainFrame extends JFrame {
   
   private void jMenuItem2ActionPerformed(ActionEvent evt)// GEN-FIRST:event_jMenuItem2ActionPerformed
   {
-    // As for Execute a plan, only currentExecutor is checked.
-    if (currentExecutor != null) {
+    // As for Execute a plan, either running executor blocks this.
+    if (currentExecutor != null || currentTimeExec != null) {
       JOptionPane.showMessageDialog(this, "A plan is already in execution!");
       return;
     }

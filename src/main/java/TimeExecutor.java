@@ -326,8 +326,8 @@ public class TimeExecutor implements Runnable
             // Virtually : execute trajectory
         	simulator.currentState.robotPosX = wpFrom.x + i*dx/nbstep;
         	simulator.currentState.robotPosY = wpFrom.y + i*dy/nbstep;
-        	simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMetter/5.0)*i/nbstep;
-        	simulator.currentState.currentTime = (int)(inittime + distance*i/nbstep/simulator.navigationSpeed/5);
+        	simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMetter/10.0)*i/nbstep;
+        	simulator.currentState.currentTime = (int)(inittime + distance*i/nbstep/simulator.navigationSpeed/10);
         	
         	simulator.currentStateChanged();
         	
