@@ -749,6 +749,7 @@ public class SimulatorMainFrame extends JFrame {
     // stderr and no executor is started.
     StreamTokenizer t = new StreamTokenizer(r);
     t.eolIsSignificant(false);
+    t.wordChars('_', '_');
     if (t.nextToken() != '(') { // first '(' of the document
       System.err.println("parsing error, attend first '(': "+t);
       return;
@@ -773,8 +774,9 @@ public class SimulatorMainFrame extends JFrame {
         return;
       }
       // Each action becomes one string: its name followed by its arguments as space-separated
-      // words. Commas, parentheses and other symbols turn into spaces, and numbers come from nval,
-      // so goto(hall,3) gives "goto", "hall" and "3.0" separated by spaces.
+      // words. '_' is a word character, so names like SeatsRoom_1 stay whole. Commas, parentheses
+      // and other symbols turn into spaces, and numbers come from nval, so goto(hall,3) gives
+      // "goto", "hall" and "3.0" separated by spaces.
       String action = t.sval;
       while (true) {
         t.nextToken();

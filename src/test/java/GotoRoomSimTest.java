@@ -29,6 +29,15 @@ public class GotoRoomSimTest
 	}
 
 	@Test
+	public void tlPlanKeepsConferenceNamesWithUnderscoresWhole() throws Exception
+	{
+		SimulatorMainFrame smf = SimulatorMainFrameTest.conference();
+		smf.loadTLPlan_Plan(new StringReader("((goto(StartPlace, Registration), goto(Registration, SeatsRoom_1)))"));
+		SimulatorMainFrameTest.waitFor(() -> smf.currentExecutor == null);
+		SimulatorMainFrameTest.assertRobotAt(smf, "SeatsRoom_1");
+	}
+
+	@Test
 	public void lispStateInEitherCasePutsTheRobotOnItsWaypointAndSetsTheDoors() throws Exception
 	{
 		SimulatorMainFrame smf = gotoRoom();
