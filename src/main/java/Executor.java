@@ -161,15 +161,15 @@ public class Executor implements Runnable{
         int next = ifrom;
         do {
             // navigationTable[from][to] gives the next waypoint on the route, so each pass moves
-            // one hop. The loop ends only when a hop lands on ito, and the do-while always makes
-            // at least one hop.
+            // one hop. The loop ends when a hop lands on ito or a hop fails, and the do-while
+            // always makes at least one hop.
             next = simulator.world.navigationTable[ifrom][ito];
             World.Waypoint wfrom = (World.Waypoint)simulator.world.waypoints.get(ifrom);
             World.Waypoint wto = (World.Waypoint)simulator.world.waypoints.get(next);
             exectuteGoto(wfrom,wto);
             ifrom = next;
         }
-        while (next != ito);
+        while (next != ito && !failure);
     }
     
     
@@ -219,6 +219,10 @@ public class Executor implements Runnable{
         tokens.nextToken();
         String doorname = tokens.nextToken();
         World.Door door = simulator.world.tDoors.get(doorname.toLowerCase());
+        if (door == null) {
+            System.err.println("No door " + doorname);
+            return;
+        }
         // open up to 170 degrees, 4 degrees per step
         for (float a = door.openAngle; a<2.9670597283903604; a += 0.06981317007977318) {
             door.openAngle = a;
@@ -406,9 +410,9 @@ public class Executor implements Runnable{
         String temp = tokens.nextToken();
         int session = Integer.parseInt(temp.substring("pressession".length()));
         int inittime = simulator.currentState.currentTime;
-        // The end is the session start plus presDuration, regardless of when the robot arrives.
-        // Energy is charged for every second up to that end.
-        int finaltime = simulator.presSessions[session] + simulator.presDuration;
+        // The end is the session start plus presDuration, or the arrival time if the robot comes
+        // later, so the clock never goes back. Energy is charged for every second up to that end.
+        int finaltime = Math.max(inittime, simulator.presSessions[session] + simulator.presDuration);
         double initbattery = simulator.currentState.energyLevel;
         double finalbattery = simulator.currentState.energyLevel - (finaltime-inittime) * simulator.energyPerSecond; // energy consumption is averaged for simplicity
         int n = (finaltime - inittime)/30; // one update per 30 seconds

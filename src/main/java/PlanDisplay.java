@@ -138,7 +138,10 @@ public class PlanDisplay extends JPanel
 	{
 		this.highlightedTask = index;
 		repaint();
-		if (highlightRect != null) scrollRectToVisible(highlightRect);
+		// highlightRect is set by the paint that repaint queues, so the scroll is queued after it.
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() { if (highlightRect != null) scrollRectToVisible(highlightRect); }
+		});
 	}
 
 	@Override

@@ -447,7 +447,7 @@ public class SimulatorMainFrame extends JFrame {
 		for(int p = 0; p < ged.assitPresentation.length; p++)
 	       		for(int r = 0; r < ged.assitPresentation[0].length; r++)
 	       			if(ged.assitPresentation[p][r])
-	       				out.println("    AssistPresentation(StandRoom_" + (r + 1) +", "+presSessions[p]+", "+1200+");");
+	       				out.println("    AssistPresentation(SeatsRoom_" + (r + 1) +", "+presSessions[p]+", "+1200+");");
 		for(int p = 0; p < ged.fixPosters.length; p++)
 	       		for(int r = 0; r < ged.fixPosters[0].length; r++)
 	       			if(ged.fixPosters[p][r])

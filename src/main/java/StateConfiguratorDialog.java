@@ -147,6 +147,17 @@ public class StateConfiguratorDialog extends javax.swing.JDialog
     
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jButton1ActionPerformed
     	{//GEN-HEADEREND:event_jButton1ActionPerformed
+        // Each colon-separated field multiplies the running total by 60 before adding, so "8:15:5"
+        // gives 29705 and "8:15" gives 495. Empty text gives 0. A non-numeric field throws here,
+        // before any of the state is written, so Cancel still leaves it unchanged.
+        StringTokenizer tokens = new StringTokenizer(timeTextField.getText(), ":");
+        int time = 0;
+        while (tokens.hasMoreTokens())
+        	{
+        	time *= 60;
+        	time += Integer.parseInt(tokens.nextToken());
+        	}
+        
         World.Waypoint wp = (World.Waypoint)waypointsComboBox.getSelectedItem();
         state.currentWaypoint = wp;
         // With no selection, currentWaypoint becomes null but the robot coordinates keep their old
@@ -159,16 +170,6 @@ public class StateConfiguratorDialog extends javax.swing.JDialog
    
         state.energyLevel = batterySlider.getValue();
       
-        // Each colon-separated field multiplies the running total by 60 before adding, so "8:15:5"
-        // gives 29705 and "8:15" gives 495. Empty text gives 0. A non-numeric field throws before
-        // currentTime is assigned, after position and energy were already written.
-        StringTokenizer tokens = new StringTokenizer(timeTextField.getText(), ":");
-        int time = 0;
-        while (tokens.hasMoreTokens())
-        	{
-        	time *= 60;
-        	time += Integer.parseInt(tokens.nextToken());
-        	}
         state.currentTime = time;
         
         state.isregistered = registeredCheckBox.isSelected();

@@ -121,7 +121,7 @@ public class TimeExecutor implements Runnable
     	do
 	        {
 	        int i = 0;
-	        while (i < plan.size() )
+	        while (i < plan.size() && !failure)
 	            {
 	            Task t = (Task)(plan.get(i));
 	
@@ -208,8 +208,10 @@ public class TimeExecutor implements Runnable
 					}
 				catch (InterruptedException ie) {}
 	        	
-	        	// A fresh clone is installed so the next pass cannot modify initState itself.
+	        	// A fresh clone is installed so the next pass cannot modify initState itself. The pass
+	        	// starts again from that state, so a failure of the last pass no longer holds.
 	        	simulator.currentState = (SimulationState)initState.clone();
+	        	failure = false;
 	        	simulator.worldDisplay.setState(simulator.currentState);
 	        	}
         	}
@@ -284,7 +286,7 @@ public class TimeExecutor implements Runnable
         do 
             { 
         	// navigationTable[a][b] gives the next waypoint on the way from a to b. Legs are run
-        	// until that hop equals the destination, so at least one leg always runs.
+        	// until that hop equals the destination or a leg fails, so at least one leg always runs.
         	next = simulator.world.navigationTable[ifrom][ito];
         	World.Waypoint wfrom = simulator.world.waypoints.get(ifrom);
             World.Waypoint wto = simulator.world.waypoints.get(next);
@@ -293,7 +295,7 @@ public class TimeExecutor implements Runnable
             
             ifrom = next;
             }
-        while(next != ito);
+        while(next != ito && !failure);
 
         }
     

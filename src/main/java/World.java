@@ -61,7 +61,7 @@ public class World
     for (int i=0; i<walls.size(); i++)
     {
       Wall w = (Wall) walls.get(i);
-      Rectangle r = new Rectangle (w.x1, w.y1, w.x2-w.x1, w.y2-w.y1);
+      Rectangle r = new Rectangle (Math.min(w.x1, w.x2), Math.min(w.y1, w.y2), Math.abs(w.x2-w.x1), Math.abs(w.y2-w.y1));
       if (bound == null)
         bound = r;
       else
@@ -71,7 +71,7 @@ public class World
     for (int i=0; i<stands.size(); i++)
     {
       Stand s = (Stand) stands.get(i);
-      Rectangle r = new Rectangle (s.x1, s.y1, s.x2-s.x1, s.y2-s.y1);
+      Rectangle r = new Rectangle (Math.min(s.x1, s.x2), Math.min(s.y1, s.y2), Math.abs(s.x2-s.x1), Math.abs(s.y2-s.y1));
       if (bound == null)
         bound = r;
       else
@@ -213,10 +213,12 @@ public class World
         
         Waypoint wp1 = (Waypoint)waypoints.get(i);
         Waypoint wp2 = (Waypoint)waypoints.get(j);
-        // Written both ways, so a link listed by only one end is still usable in both directions.
+        // Written both ways, and i is listed as a neighbour of j too, so a link listed by only
+        // one end is still usable and relaxed in both directions.
         distances[i][j] = distances[j][i] = wp1.distance(wp2);
         navigationTable[i][j] = j;
         navigationTable[j][i] = i;
+        neibours[j].add(new Integer(i));
       }
     }
     

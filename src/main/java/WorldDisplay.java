@@ -77,7 +77,7 @@ public class WorldDisplay extends JPanel
     g2.setStroke(new BasicStroke());
     
     g2.setColor(Color.lightGray);
-    for (int i=0; i<world.edges.size(); i++)
+    for (int i=0; showEdges && i<world.edges.size(); i++)
     {
       World.Waypoint[] wp = (World.Waypoint[]) world.edges.get(i);
       g2.drawLine(wp[0].x, wp[0].y, wp[1].x, wp[1].y);

@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
@@ -100,6 +103,17 @@ public class SimulatorMainFrameTest
 	}
 
 	@Test
+	public void makePresentationReachedAfterItsSessionEndedLeavesClockAndBattery() throws Exception
+	{
+		SimulatorMainFrame smf = conference();
+		smf.currentState.currentTime = 40000; // pressession0 ended at 34200 + 1200
+		smf.startPlan(new Executor(smf, "MAKE-PRESENTATION StandRoom_1 pressession0"));
+		waitFor(() -> smf.currentExecutor == null);
+		assertEquals(40000, smf.currentState.currentTime);
+		assertEquals(500, smf.currentState.energyLevel, 0);
+	}
+
+	@Test
 	public void editCurrentStateOkWritesWaypointPositionBatteryTimeAndRegistration()
 	{
 		SimulatorMainFrame smf = conference();
@@ -145,6 +159,34 @@ public class SimulatorMainFrameTest
 			assertFalse("clock went back at " + i, seen.get(i)[0] < seen.get(i-1)[0]);
 			assertFalse("battery went back at " + i, seen.get(i)[1] > seen.get(i-1)[1]);
 		}
+	}
+
+	@Test
+	public void confPlanStopsAtTheFirstLegThatRunsOutOfEnergy() throws Exception
+	{
+		SimulatorMainFrame smf = conference();
+		smf.currentState.energyLevel = 0.1;
+		File plan = tmp.newFile("noenergy.txt");
+		Files.write(plan.toPath(), ("1: Goto(SeatsRoom_1) [29700,31000][30000,29800]\n"
+			+ "2: Register(Registration) [29700,31000][30000,29800]\n").getBytes());
+		smf.loadPlanFile(plan.getPath());
+		smf.currentTimeExec.continuer = false;
+		int dialogs = 0;
+		long end = System.currentTimeMillis() + 30000;
+		while (smf.currentTimeExec != null && System.currentTimeMillis() < end)
+		{
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+				{
+					dialogs++;
+					w.dispose();
+				}
+			Thread.sleep(50);
+		}
+		assertNull(smf.currentTimeExec);
+		assertEquals("one No Energy message", 1, dialogs);
+		assertSame(smf.world.tWaypoints.get("STARTPLACE"), smf.currentState.currentWaypoint);
+		assertFalse(smf.currentState.isregistered);
 	}
 
 	private static int count(String text, String part)
@@ -197,7 +239,7 @@ public class SimulatorMainFrameTest
 		assertTrue(p[2].contains("  location=StartPlace;\n  time=29700;\n  registred=false;\n"));
 		assertTrue(p[2].contains("    Register(Registration);\n"));
 		assertTrue(p[2].contains("    MakePresentation(StandRoom_1, 39600, 1200);\n"));
-		assertTrue(p[2].contains("    AssistPresentation(StandRoom_3, 36000, 1200);\n"));
+		assertTrue(p[2].contains("    AssistPresentation(SeatsRoom_3, 36000, 1200);\n"));
 		assertTrue(p[2].contains("    ShowPoster(P5,39600,43200,3600);\n"));
 		assertTrue(p[2].contains("    TakePicturePoster(P32,50400,54000);\n"));
 		assertFalse(p[2].contains("metric"));
@@ -235,5 +277,23 @@ public class SimulatorMainFrameTest
 					at = next;
 				}
 			}
+	}
+
+	@Test
+	public void aWaypointThatNoOtherListsStillRoutesBeyondItsOwnNeighbours()
+	{
+		// A sees B and C, but they are close to each other and list only themselves and D; a wall
+		// hides D from A.
+		World w = new World();
+		w.waypoints.add(new World.Waypoint("A", 0, 0));
+		w.waypoints.add(new World.Waypoint("B", 100, 0));
+		w.waypoints.add(new World.Waypoint("C", 110, 0));
+		w.waypoints.add(new World.Waypoint("D", 110, 30));
+		w.walls.add(new World.Wall(55, 5, 55, 40));
+		w.buildNavigationEdges();
+		w.buildNavigationTable();
+		int next = w.navigationTable[0][3];
+		assertTrue("A reaches D through B or C, not " + next, next == 1 || next == 2);
+		assertEquals(w.distances[0][next] + w.distances[next][3], w.distances[0][3], 1e-9);
 	}
 }
