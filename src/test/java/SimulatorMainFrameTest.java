@@ -282,7 +282,7 @@ public class SimulatorMainFrameTest
 	@Test
 	public void aWaypointThatNoOtherListsStillRoutesBeyondItsOwnNeighbours()
 	{
-		// A sees B and C, but they are close to each other and list only themselves and D; a wall
+		// A sees B and C, but they are close to each other and list only each other and D; a wall
 		// hides D from A.
 		World w = new World();
 		w.waypoints.add(new World.Waypoint("A", 0, 0));
