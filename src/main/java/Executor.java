@@ -152,10 +152,10 @@ public class Executor implements Runnable{
         // Names match case-insensitively. An unknown name leaves its index at 0, and with
         // duplicate names the last match wins.
         for (int i = 0; i<simulator.world.waypoints.size(); i++) {
-            String temp = ((World.Waypoint)simulator.world.waypoints.get(i)).name;
-            if (temp.equalsIgnoreCase(from))
+            String name = simulator.world.waypoints.get(i).name;
+            if (name.equalsIgnoreCase(from))
                 ifrom = i;
-            if (temp.equalsIgnoreCase(to))
+            if (name.equalsIgnoreCase(to))
                 ito = i;
         }
         int next = ifrom;
@@ -164,8 +164,8 @@ public class Executor implements Runnable{
             // one hop. The loop ends when a hop lands on ito or a hop fails, and the do-while
             // always makes at least one hop.
             next = simulator.world.navigationTable[ifrom][ito];
-            World.Waypoint wfrom = (World.Waypoint)simulator.world.waypoints.get(ifrom);
-            World.Waypoint wto = (World.Waypoint)simulator.world.waypoints.get(next);
+            World.Waypoint wfrom = simulator.world.waypoints.get(ifrom);
+            World.Waypoint wto = simulator.world.waypoints.get(next);
             exectuteGoto(wfrom,wto);
             ifrom = next;
         }
@@ -323,10 +323,9 @@ public class Executor implements Runnable{
     protected void executeWaitPresentation(String action) {
         StringTokenizer tokens = new StringTokenizer(action);
         tokens.nextToken();
-        String temp = tokens.nextToken();
         // The token looks like "pressession2"; the digits after the prefix index presSessions
         // directly.
-        int session = Integer.parseInt(temp.substring("pressession".length()));
+        int session = Integer.parseInt(tokens.nextToken().substring("pressession".length()));
         int inittime = simulator.currentState.currentTime;
         double initbattery = simulator.currentState.energyLevel;
         // Waiting never moves the clock backwards. If the session has already started, n is 0, the
@@ -351,8 +350,7 @@ public class Executor implements Runnable{
     protected void executeWaitPoster(String action) {
         StringTokenizer tokens = new StringTokenizer(action);
         tokens.nextToken();
-        String temp = tokens.nextToken();
-        int session = Integer.parseInt(temp.substring("postersession".length()));
+        int session = Integer.parseInt(tokens.nextToken().substring("postersession".length()));
         int inittime = simulator.currentState.currentTime;
         int finaltime = Math.max(inittime, simulator.postSessions[session]);
         double initbattery = simulator.currentState.energyLevel;
@@ -407,8 +405,7 @@ public class Executor implements Runnable{
         tokens.nextToken();
         // The second token is skipped; the session is read from the third.
         tokens.nextToken();
-        String temp = tokens.nextToken();
-        int session = Integer.parseInt(temp.substring("pressession".length()));
+        int session = Integer.parseInt(tokens.nextToken().substring("pressession".length()));
         int inittime = simulator.currentState.currentTime;
         // The end is the session start plus presDuration, or the arrival time if the robot comes
         // later, so the clock never goes back. Energy is charged for every second up to that end.
@@ -434,10 +431,9 @@ public class Executor implements Runnable{
         StringTokenizer tokens = new StringTokenizer(action);
         tokens.nextToken();
         tokens.nextToken();
-        String temp = tokens.nextToken();
         // The parsed session number is unused. A token not ending in a number throws here and ends
         // the whole run.
-        Integer.parseInt(temp.substring("postersession".length()));
+        Integer.parseInt(tokens.nextToken().substring("postersession".length()));
         int inittime = simulator.currentState.currentTime;
         int finaltime = inittime + 300; // 300 seconds are 5 minutes
         double initbattery = simulator.currentState.energyLevel;

@@ -20,26 +20,18 @@ public class GoalEditorDialog extends javax.swing.JDialog {
         initComponents();
         // initialise the tables
         makePresentation = new boolean[simulator.presSessions.length][3];
-        PresentationTable pt = new PresentationTable(makePresentation);
-        JTable table = new JTable(pt);
-        presScrollPane.setViewportView(table);
+        presScrollPane.setViewportView(new JTable(new PresentationTable(makePresentation)));
         
         assitPresentation = new boolean[simulator.presSessions.length][3];
-        PresentationTable pt2 = new PresentationTable(assitPresentation);
-        JTable table2 = new JTable(pt2);
-        assistScrollPane.setViewportView(table2);
+        assistScrollPane.setViewportView(new JTable(new PresentationTable(assitPresentation)));
         
         // Indexed [session][poster], with 32 posters per session. PostersTable shows it
         // transposed, with posters as rows and sessions as columns.
         fixPosters = new boolean[simulator.postSessions.length][32];
-        PostersTable posttable0 = new PostersTable(fixPosters);
-        JTable table4 = new JTable(posttable0);
-        fixpostersScrollPane.setViewportView(table4);
+        fixpostersScrollPane.setViewportView(new JTable(new PostersTable(fixPosters)));
         
         viewPosters = new boolean[simulator.postSessions.length][32];
-        PostersTable posttable = new PostersTable(viewPosters);
-        JTable table3 = new JTable(posttable);
-        viewpostersScrollPane.setViewportView(table3);
+        viewpostersScrollPane.setViewportView(new JTable(new PostersTable(viewPosters)));
         
         // The order of these items must match the index switch in okButtonActionPerformed.
         metricComboBox.addItem("Plan Length");

@@ -128,9 +128,9 @@ public class PlanDisplay extends JPanel
 			int xt = wt + maginLeft < x1 ? x1-wt-5 : x4+5;
 			g.drawString(task.description, xt, y1+14);
 
-			String temp = ""+(i+1)+".";
-			wt = fm.stringWidth(temp);
-			g.drawString(temp, maginLeft-wt-2, y1+16);
+			String number = ""+(i+1)+".";
+			wt = fm.stringWidth(number);
+			g.drawString(number, maginLeft-wt-2, y1+16);
 		}
 	}
 

@@ -193,7 +193,7 @@ public class SimulatorMainFrame extends JFrame {
 		out.println("  (:domain ScientificConference)");
 		out.println("  (:objects");
 		for(int i = 0; i < world.waypoints.size(); i++){
-			World.Waypoint wp = (World.Waypoint)world.waypoints.get(i);
+			World.Waypoint wp = world.waypoints.get(i);
 			out.println("     " + wp.name + " - location");
 	        }
 		for(int i = 0; i < presSessions.length; i++){
@@ -221,7 +221,7 @@ public class SimulatorMainFrame extends JFrame {
 			out.println("     (= (time-post-begin postersession" + i + ") " + postSessions[i] + ")");
 		if(ged.plannerFullNav){ 
 			for(int i = 0; i < world.edges.size(); i++){
-				World.Waypoint[] edge = (World.Waypoint[])world.edges.get(i);
+				World.Waypoint[] edge = world.edges.get(i);
 				out.print("     (link " +  edge[0].name +  " " + edge[1].name + ") " );
 		        out.println("     (link " +  edge[1].name +  " " + edge[0].name + ")");
 		        // Distances are divided by 10 and truncated to int, e.g. 157.0 becomes 15. Both
@@ -236,8 +236,8 @@ public class SimulatorMainFrame extends JFrame {
 			for(int i = 0; i < world.waypoints.size(); i++){
 				for(int j = 0; j < world.waypoints.size(); j++){
 					if(i != j){
-						World.Waypoint wp1 = (World.Waypoint)world.waypoints.get(i);
-						World.Waypoint wp2 = (World.Waypoint)world.waypoints.get(j);
+						World.Waypoint wp1 = world.waypoints.get(i);
+						World.Waypoint wp2 = world.waypoints.get(j);
 						out.println("   (link " + wp1.name +  " " + wp2.name  + ")" );
 						int distance = (int)(world.distances[i][j] / 10.0);
 						out.print("     (= (distance " +  wp1.name +  " " + wp2.name + ") " + distance +  " )");
@@ -300,7 +300,7 @@ public class SimulatorMainFrame extends JFrame {
 		out.println("  (:domain ScientificConference)");
 		out.println("  (:objects");
 		for(int i = 0; i < world.waypoints.size(); i++){
-			World.Waypoint wp = (World.Waypoint)world.waypoints.get(i);
+			World.Waypoint wp = world.waypoints.get(i);
 			out.println("     " + wp.name + " - location");
 	        }
 		for(int i = 0; i < presSessions.length; i++){
@@ -322,7 +322,7 @@ public class SimulatorMainFrame extends JFrame {
 			out.println("    (registered)");
 		if(ged.plannerFullNav){ 
 			for(int i = 0; i < world.edges.size(); i++){
-				World.Waypoint[] edge = (World.Waypoint[])world.edges.get(i);
+				World.Waypoint[] edge = world.edges.get(i);
 				out.print("     (link " +  edge[0].name +  " " + edge[1].name + ") " );
 		        out.println("     (link " +  edge[1].name +  " " + edge[0].name + ")");
 		        int distance = (int)(edge[0].distance(edge[1]) / 10.0);
@@ -334,8 +334,8 @@ public class SimulatorMainFrame extends JFrame {
 			// distinct pairs get a link, and the println ends each line.
 			for(int i = 0; i < world.waypoints.size(); i++){
 				for(int j = 0; j < world.waypoints.size(); j++){
-						World.Waypoint wp1 = (World.Waypoint)world.waypoints.get(i);
-						World.Waypoint wp2 = (World.Waypoint)world.waypoints.get(j);
+						World.Waypoint wp1 = world.waypoints.get(i);
+						World.Waypoint wp2 = world.waypoints.get(j);
 						int distance = (int)(world.distances[i][j] / 10.0);
 						out.print("     (= (distance " +  wp1.name +  " " + wp2.name + ") " + distance +  " )");
 						if(i != j)
@@ -409,7 +409,7 @@ public class SimulatorMainFrame extends JFrame {
 		
 		out.println("Locations{");
 		for(int i = 0; i < world.waypoints.size(); i++){
-			World.Waypoint wp = (World.Waypoint)world.waypoints.get(i);
+			World.Waypoint wp = world.waypoints.get(i);
 			out.println("  " + wp.name + "(" + wp.x + "," + wp.y + ")");
 	        }
 		out.println("}");
@@ -419,8 +419,6 @@ public class SimulatorMainFrame extends JFrame {
 		out.println("NavigationTable{");
 		for(int i = 0; i < world.waypoints.size(); i++){
 			for(int j = 0; j < world.waypoints.size(); j++){
-						World.Waypoint wp1 = (World.Waypoint)world.waypoints.get(i);
-						World.Waypoint wp2 = (World.Waypoint)world.waypoints.get(j);
 						int distance = (int)(world.distances[i][j] / 10.0);
 						out.print("  " + distance);
 					}
@@ -840,14 +838,14 @@ public class SimulatorMainFrame extends JFrame {
       t.nextToken();
       if (t.sval.equalsIgnoreCase("opened")) {
         t.nextToken();
-        World.Door door = (World.Door)world.tDoors.get(t.sval.toLowerCase());
+        World.Door door = world.tDoors.get(t.sval.toLowerCase());
         if (door != null)
           door.openAngle = 2.9670596F;
         else
           System.err.println("door "+t.sval+" don't exist!");
       } else if (t.sval.equalsIgnoreCase("closed")) {
         t.nextToken();
-        World.Door door = (World.Door)world.tDoors.get(t.sval.toLowerCase());
+        World.Door door = world.tDoors.get(t.sval.toLowerCase());
         if (door != null)
           door.openAngle = 0;
         else
@@ -860,7 +858,7 @@ public class SimulatorMainFrame extends JFrame {
         // An "in" fact about any object other than robot is read and ignored. The robot is put on
         // the waypoint, looked up in tWaypoints' upper case, as Edit Current State's OK does.
         if (obj.equalsIgnoreCase("robot")) {
-          currentState.currentWaypoint = (World.Waypoint)world.tWaypoints.get(loc.toUpperCase());
+          currentState.currentWaypoint = world.tWaypoints.get(loc.toUpperCase());
           if (currentState.currentWaypoint != null) {
             currentState.robotPosX = currentState.currentWaypoint.x;
             currentState.robotPosY = currentState.currentWaypoint.y;

@@ -271,12 +271,12 @@ public class TimeExecutor implements Runnable
         // Find waypoints index from names
         for (int i=0; i<simulator.world.waypoints.size(); i++)
             {
-            String temp = simulator.world.waypoints.get(i).name;
+            String name = simulator.world.waypoints.get(i).name;
 
-            if (temp.equalsIgnoreCase(from))
+            if (name.equalsIgnoreCase(from))
                 ifrom = i;
 
-            if (temp.equalsIgnoreCase(to))
+            if (name.equalsIgnoreCase(to))
                 ito = i;
             }
         
@@ -312,7 +312,7 @@ public class TimeExecutor implements Runnable
         	System.err.println("WARNING : Bad from waypoint!!!");
             }
 
-        double distance = (double)(wpFrom.distance(wpTo));
+        double distance = wpFrom.distance(wpTo);
         // One animation frame per 5 distance units. A leg shorter than 5 gives zero frames and
         // only the final position below is applied.
         int nbstep = ((int)distance)/ 5;

@@ -51,7 +51,7 @@ public class World
     
     for (int i=0; i<floors.size(); i++)
     {
-      Floor f = (Floor) floors.get(i);
+      Floor f = floors.get(i);
       if (bound == null)
         bound = f.polygon.getBounds();
       else
@@ -60,7 +60,7 @@ public class World
     
     for (int i=0; i<walls.size(); i++)
     {
-      Wall w = (Wall) walls.get(i);
+      Wall w = walls.get(i);
       Rectangle r = new Rectangle (Math.min(w.x1, w.x2), Math.min(w.y1, w.y2), Math.abs(w.x2-w.x1), Math.abs(w.y2-w.y1));
       if (bound == null)
         bound = r;
@@ -70,7 +70,7 @@ public class World
     
     for (int i=0; i<stands.size(); i++)
     {
-      Stand s = (Stand) stands.get(i);
+      Stand s = stands.get(i);
       Rectangle r = new Rectangle (Math.min(s.x1, s.x2), Math.min(s.y1, s.y2), Math.abs(s.x2-s.x1), Math.abs(s.y2-s.y1));
       if (bound == null)
         bound = r;
@@ -80,7 +80,7 @@ public class World
     
     for (int i=0; i<waypoints.size(); i++)
     {
-      Waypoint wp = (Waypoint) waypoints.get(i);
+      Waypoint wp = waypoints.get(i);
       // Each waypoint adds a 1 x 1 cell at its position.
       Rectangle r = new Rectangle (wp.x, wp.y, 1, 1);
       if (bound == null)
@@ -103,7 +103,7 @@ public class World
     tWaypoints = new Hashtable<String, Waypoint> ();
     for (int i=0; i<waypoints.size(); i++)
     {
-      Waypoint wp = (Waypoint) waypoints.get(i);
+      Waypoint wp = waypoints.get(i);
       tWaypoints.put(wp.name.toUpperCase(), wp);
     }
   }
@@ -131,14 +131,14 @@ public class World
     {
       neibours[i] = new TreeSet<Integer>();
       double mindistance = Double.MAX_VALUE;
-      Vector<Waypoint[]> temp = new Vector<Waypoint[]>();
-      Vector<Integer> temp2 = new Vector<Integer>();
-      Waypoint w1 = (Waypoint)waypoints.get(i);
+      Vector<Waypoint[]> visiblePairs = new Vector<Waypoint[]>();
+      Vector<Integer> visibleIndexes = new Vector<Integer>();
+      Waypoint w1 = waypoints.get(i);
       
       for (int j=0; j<waypoints.size(); j++)
         if (i != j)
         {
-          Waypoint w2 = (Waypoint)waypoints.get(j);
+          Waypoint w2 = waypoints.get(j);
           double distance = w1.distance(w2);
           
           // checking for obstacles on the path
@@ -149,19 +149,19 @@ public class World
           if (dist_obs > 1.0)
           {
             // the dots can see each other
-            temp.add(new Waypoint[] {w1, w2});  // save the pair of the waypoints
+            visiblePairs.add(new Waypoint[] {w1, w2});  // save the pair of the waypoints
             
             if (distance < mindistance)
               mindistance = distance;
             
-            temp2.add(new Integer(j));
+            visibleIndexes.add(new Integer(j));
           }
         }
       
       // build edges from the pairs of waypoints to the neibour with distance <= 3.5 * mindistance
-      for (int k=0; k<temp.size(); k++)
+      for (int k=0; k<visiblePairs.size(); k++)
       {
-        Waypoint w2 = (Waypoint)((Waypoint[])(Waypoint[])temp.get(k))[1];
+        Waypoint w2 = visiblePairs.get(k)[1];
         double distance = w1.distance(w2);
         
         // For example, with the nearest visible waypoint 10 away, neighbours up to 35 away are
@@ -171,7 +171,7 @@ public class World
         {
           edges.add(new Waypoint[] {w1, w2});
           
-          neibours[i].add((Integer)temp2.get(k));
+          neibours[i].add(visibleIndexes.get(k));
         }
       }      
     }    
@@ -211,8 +211,8 @@ public class World
       {
         j = ((Integer)iter.next()).intValue();
         
-        Waypoint wp1 = (Waypoint)waypoints.get(i);
-        Waypoint wp2 = (Waypoint)waypoints.get(j);
+        Waypoint wp1 = waypoints.get(i);
+        Waypoint wp2 = waypoints.get(j);
         // Written both ways, and i is listed as a neighbour of j too, so a link listed by only
         // one end is still usable and relaxed in both directions.
         distances[i][j] = distances[j][i] = wp1.distance(wp2);
@@ -224,7 +224,7 @@ public class World
     
     while (!open.isEmpty())
     {
-      Integer first = (Integer)open.first();
+      Integer first = open.first();
       open.remove(first);
       int i = first.intValue();
       
@@ -441,7 +441,7 @@ public class World
     
     for (int i=0; i<walls.size(); i++)
     {
-      Wall w = (Wall)walls.get(i);
+      Wall w = walls.get(i);
       
       double d = intersects (w.x1, w.y1, w.x2, w.y2, x, y, vx, vy);
       if (d < distance)
@@ -450,7 +450,7 @@ public class World
     
     for (int i=0; i<stands.size(); i++)
     {
-      Stand w = (Stand)stands.get(i);
+      Stand w = stands.get(i);
       
       double d = intersects (w.x1, w.y1, w.x2, w.y2, x, y, vx, vy);
       if (d < distance)

@@ -51,7 +51,7 @@ public class WorldDisplay extends JPanel
     
     for (int i=0; i<world.floors.size(); i++)
     {
-      World.Floor f = (World.Floor)world.floors.get(i);
+      World.Floor f = world.floors.get(i);
       g2.setColor(f.color);
       g2.fillPolygon(f.polygon);
     }
@@ -59,7 +59,7 @@ public class WorldDisplay extends JPanel
     g2.setColor(Color.black);
     for (int i=0; i<world.walls.size(); i++)
     {
-      World.Wall w = (World.Wall)world.walls.get(i);
+      World.Wall w = world.walls.get(i);
       g2.setStroke(new BasicStroke(w.size));
       g2.drawLine(w.x1, w.y1, w.x2, w.y2);
     }
@@ -67,7 +67,7 @@ public class WorldDisplay extends JPanel
     g2.setColor(Color.magenta);
     for (int i=0; i<world.doors.size(); i++)
     {
-      World.Door d = (World.Door)world.doors.get(i);
+      World.Door d = world.doors.get(i);
       g2.drawLine(d.x, d.y, d.getX2(), d.getY2());
     }
     
@@ -79,7 +79,7 @@ public class WorldDisplay extends JPanel
     g2.setColor(Color.lightGray);
     for (int i=0; showEdges && i<world.edges.size(); i++)
     {
-      World.Waypoint[] wp = (World.Waypoint[]) world.edges.get(i);
+      World.Waypoint[] wp = world.edges.get(i);
       g2.drawLine(wp[0].x, wp[0].y, wp[1].x, wp[1].y);
     }
     
@@ -87,7 +87,7 @@ public class WorldDisplay extends JPanel
     g2.setColor(Color.black);
     for (int i=0; i<world.waypoints.size(); i++)
     {
-      World.Waypoint w = (World.Waypoint)world.waypoints.get(i);
+      World.Waypoint w = world.waypoints.get(i);
       // A 9-pixel dot centred on the waypoint.
       g2.fillOval (w.x-4, w.y-4, 9, 9);
     }
@@ -100,7 +100,7 @@ public class WorldDisplay extends JPanel
     
     for (int i=0; i<world.stands.size(); i++)
     {
-      World.Stand s = (World.Stand)world.stands.get(i);
+      World.Stand s = world.stands.get(i);
       
       g2.setStroke(new BasicStroke(3.0F));
       g2.setColor(s.color);
@@ -137,7 +137,7 @@ public class WorldDisplay extends JPanel
     
     for (int i=0; i<world.labels.size(); i++)
     {
-      World.Label l = (World.Label) world.labels.get(i);
+      World.Label l = world.labels.get(i);
       
       g2.setColor(l.color);
       int x = l.x - fm.stringWidth(l.text) / 2;
