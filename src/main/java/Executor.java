@@ -166,14 +166,14 @@ public class Executor implements Runnable{
             next = simulator.world.navigationTable[ifrom][ito];
             World.Waypoint wfrom = simulator.world.waypoints.get(ifrom);
             World.Waypoint wto = simulator.world.waypoints.get(next);
-            exectuteGoto(wfrom,wto);
+            executeGoto(wfrom,wto);
             ifrom = next;
         }
         while (next != ito && !failure);
     }
     
     
-    protected void exectuteGoto(World.Waypoint wpFrom, World.Waypoint wpTo) {
+    protected void executeGoto(World.Waypoint wpFrom, World.Waypoint wpTo) {
         if (simulator.currentState.currentWaypoint != wpFrom)
             System.err.println("WARNING : Bad from waypoint : " + wpFrom.name);
         double distance = wpFrom.distance(wpTo);
@@ -188,7 +188,7 @@ public class Executor implements Runnable{
         for (int i=0; i<nbstep; i++) {
             simulator.currentState.robotPosX = wpFrom.x + i*(dx)/nbstep;
             simulator.currentState.robotPosY = wpFrom.y + i*(dy)/nbstep;
-            simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMetter/10.0)*i/nbstep;
+            simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMeter/10.0)*i/nbstep;
             simulator.currentState.currentTime = (int)(inittime + distance*i/nbstep/simulator.navigationSpeed/10.0);
             simulator.currentStateChanged();
             // This is where failure gets set; run stops once the current action returns, leaving
@@ -208,7 +208,7 @@ public class Executor implements Runnable{
         simulator.currentState.currentWaypoint = wpTo;
         // Final energy and time come from the full distance rather than the last step, so the end
         // state does not depend on the step count.
-        simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMetter/10.0);
+        simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMeter/10.0);
         simulator.currentState.currentTime = (int)(inittime + distance/simulator.navigationSpeed/10.0);
         simulator.currentStateChanged();
     }

@@ -4,7 +4,7 @@ import javax.swing.table.AbstractTableModel;
 public class GoalEditorDialog extends javax.swing.JDialog {
     
     public boolean[][] makePresentation;
-    public boolean[][] assitPresentation;
+    public boolean[][] assistPresentation;
     public boolean[][] fixPosters;
     public boolean[][] viewPosters;
     public SimulatorMainFrame simulator;
@@ -22,8 +22,8 @@ public class GoalEditorDialog extends javax.swing.JDialog {
         makePresentation = new boolean[simulator.presSessions.length][3];
         presScrollPane.setViewportView(new JTable(new PresentationTable(makePresentation)));
         
-        assitPresentation = new boolean[simulator.presSessions.length][3];
-        assistScrollPane.setViewportView(new JTable(new PresentationTable(assitPresentation)));
+        assistPresentation = new boolean[simulator.presSessions.length][3];
+        assistScrollPane.setViewportView(new JTable(new PresentationTable(assistPresentation)));
         
         // Indexed [session][poster], with 32 posters per session. PostersTable shows it
         // transposed, with posters as rows and sessions as columns.
@@ -205,7 +205,7 @@ public class GoalEditorDialog extends javax.swing.JDialog {
         jPanel7 = new javax.swing.JPanel();
         jLabel2 = new javax.swing.JLabel();
         metricComboBox = new javax.swing.JComboBox<>();
-        planerNavCheckBox = new javax.swing.JCheckBox();
+        plannerNavCheckBox = new javax.swing.JCheckBox();
         
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Goals Editor");
@@ -273,11 +273,11 @@ public class GoalEditorDialog extends javax.swing.JDialog {
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         jPanel7.add(metricComboBox, gridBagConstraints);
         
-        planerNavCheckBox.setText("Let planner doing full navigation");
+        plannerNavCheckBox.setText("Let planner doing full navigation");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
-        jPanel7.add(planerNavCheckBox, gridBagConstraints); 
+        jPanel7.add(plannerNavCheckBox, gridBagConstraints); 
         
         jPanel5.add(jPanel7, java.awt.BorderLayout.NORTH);
         
@@ -295,7 +295,7 @@ public class GoalEditorDialog extends javax.swing.JDialog {
     private void okButtonActionPerformed(java.awt.event.ActionEvent evt) {
         ok = true;
         othersGoals = othersTextArea.getText();
-        plannerFullNav = planerNavCheckBox.isSelected();
+        plannerFullNav = plannerNavCheckBox.isSelected();
         // Index 0 adds no metric clause; index 1 asks the planner to maximize score. These fields
         // change only on OK, so Cancel keeps their previous values.
         switch(metricComboBox.getSelectedIndex()) {
@@ -326,7 +326,7 @@ public class GoalEditorDialog extends javax.swing.JDialog {
     private javax.swing.JComboBox metricComboBox;
     private javax.swing.JButton okButton;
     private javax.swing.JTextArea othersTextArea;
-    private javax.swing.JCheckBox planerNavCheckBox;
+    private javax.swing.JCheckBox plannerNavCheckBox;
     private javax.swing.JScrollPane presScrollPane;
     private javax.swing.JScrollPane viewpostersScrollPane;
     

@@ -27,7 +27,7 @@ public class PlanDisplay extends JPanel
 
 	protected static final int secondPerPixel = 15;
 
-	protected static final int maginLeft = 30;
+	protected static final int marginLeft = 30;
 	protected static final int marginRight = 30;
 
 	protected static final int taskHeight = 25;
@@ -69,7 +69,7 @@ public class PlanDisplay extends JPanel
 		for(int h=minTime/(60*15);h<=maxTime/(60*15);h++)
 		{
 			g.setColor((h % 4)==0?Color.black:Color.gray);
-			int x = maginLeft + (h * 60*15 - minTime)/secondPerPixel;
+			int x = marginLeft + (h * 60*15 - minTime)/secondPerPixel;
 			g.drawLine(x, taskHeight, x, getHeight()-taskHeight);
 
 			if ((h % 4) == 0)
@@ -88,18 +88,18 @@ public class PlanDisplay extends JPanel
 		for(int i=0;i<=tasks.size();i++)
 		{
 			int y = taskHeight + i * taskHeight;
-			g.drawLine(maginLeft, y, maginLeft+(maxTime-minTime)/secondPerPixel, y);
+			g.drawLine(marginLeft, y, marginLeft+(maxTime-minTime)/secondPerPixel, y);
 		}
 
 		for(int i=0;i<tasks.size();i++)
 		{
 			Task task = (Task)tasks.get(i);
 
-			int x1 = maginLeft+(task.minBegin-minTime)/secondPerPixel;
-			int x2 = maginLeft+(task.maxBegin-minTime)/secondPerPixel;
+			int x1 = marginLeft+(task.minBegin-minTime)/secondPerPixel;
+			int x2 = marginLeft+(task.maxBegin-minTime)/secondPerPixel;
 
-			int x3 = maginLeft+(task.minEnd-minTime)/secondPerPixel;
-			int x4 = maginLeft+(task.maxEnd-minTime)/secondPerPixel;
+			int x3 = marginLeft+(task.minEnd-minTime)/secondPerPixel;
+			int x4 = marginLeft+(task.maxEnd-minTime)/secondPerPixel;
 
 			int y1 = taskHeight + i * taskHeight + 2;
 
@@ -109,7 +109,7 @@ public class PlanDisplay extends JPanel
 			{
 				g.setColor(new Color(255,0,0,64));
 				int yr = taskHeight + i*taskHeight;
-				g.fillRect(maginLeft, yr, (maxTime-minTime)/secondPerPixel, taskHeight);
+				g.fillRect(marginLeft, yr, (maxTime-minTime)/secondPerPixel, taskHeight);
 			}
 
 			g.setColor(new Color(0,255,0,64));
@@ -125,12 +125,12 @@ public class PlanDisplay extends JPanel
 			int wt = fm.stringWidth(task.description);
 			// The label goes left of the bar when it fits past the left margin, otherwise right of
 			// x4.
-			int xt = wt + maginLeft < x1 ? x1-wt-5 : x4+5;
+			int xt = wt + marginLeft < x1 ? x1-wt-5 : x4+5;
 			g.drawString(task.description, xt, y1+14);
 
 			String number = ""+(i+1)+".";
 			wt = fm.stringWidth(number);
-			g.drawString(number, maginLeft-wt-2, y1+16);
+			g.drawString(number, marginLeft-wt-2, y1+16);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class PlanDisplay extends JPanel
 	{
 		int nt = tasks == null ? 10 : tasks.size();
 		// The height is two spare rows plus one row per task, or 10 rows before any tasks are set.
-		return new Dimension(2*maginLeft+(maxTime-minTime)/secondPerPixel, taskHeight * 2 + nt * taskHeight);
+		return new Dimension(2*marginLeft+(maxTime-minTime)/secondPerPixel, taskHeight * 2 + nt * taskHeight);
 	}
 
 	public void saveAsImage(File file) throws IOException

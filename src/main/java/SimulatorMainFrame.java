@@ -54,7 +54,7 @@ public class SimulatorMainFrame extends JFrame {
    * 0.5: 0.1388888888888889 * 0.5 = 0.06944444444444445. Changing navigationSpeed later does not
    * update this value.
    */
-  public double energyPerMetter = 0.1388888888888889 * navigationSpeed;
+  public double energyPerMeter = 0.1388888888888889 * navigationSpeed;
   /**
    * The dot makes this a double division, so 250 / 3600. is about 0.0694. Integer 250 / 3600 would
    * be 0.
@@ -174,7 +174,7 @@ public class SimulatorMainFrame extends JFrame {
     planList.repaint();
   }
 
-  public void planStep2(int step) {
+  public void planStep(int step) {
 	  planDisplay.highlightTask(step);
 	  }
   
@@ -208,7 +208,7 @@ public class SimulatorMainFrame extends JFrame {
 		out.println("    (= (currenttime) " + currentState.currentTime + ")");
 		out.println("    (= (battery-level) " + currentState.energyLevel + ")");
 		out.println("    (= (max-speed) " + this.navigationSpeed + ")");
-		out.println("    (= (energyconsumed-per-meter) " + this.energyPerMetter + ")");
+		out.println("    (= (energyconsumed-per-meter) " + this.energyPerMeter + ")");
 		out.println("    (= (energyconsumed-per-second) " + this.energyPerSecond + ")");
 		out.println("    (= (max-battery-capacity) " + this.batteryCapacity + ")");
 		out.println("    (= (duration-pres) " + this.presDuration + ")");
@@ -261,9 +261,9 @@ public class SimulatorMainFrame extends JFrame {
 	       		for(int r = 0; r < ged.makePresentation[0].length; r++)
 	       			if(ged.makePresentation[p][r])
 	       				out.println("    (presentation-done pressession" + p + " StandRoom_" + (r + 1) + ")");
-		for(int p = 0; p < ged.assitPresentation.length; p++)
-	       		for(int r = 0; r < ged.assitPresentation[0].length; r++)
-	       			if(ged.assitPresentation[p][r])
+		for(int p = 0; p < ged.assistPresentation.length; p++)
+	       		for(int r = 0; r < ged.assistPresentation[0].length; r++)
+	       			if(ged.assistPresentation[p][r])
 	       				out.println("    (assisted-to-pres pressession" + p + " SeatsRoom_" + (r + 1) + ")");
 		for(int p = 0; p < ged.fixPosters.length; p++)
 	       		for(int r = 0; r < ged.fixPosters[0].length; r++)
@@ -314,7 +314,7 @@ public class SimulatorMainFrame extends JFrame {
 		out.println("    (robot-at " + currentState.currentWaypoint.name + ")");
 		out.println("    (= (battery-level) " + currentState.energyLevel + ")");
 		out.println("    (= (speed) " + this.navigationSpeed + ")");
-		out.println("    (= (energyconsumed-per-meter) " + this.energyPerMetter + ")");
+		out.println("    (= (energyconsumed-per-meter) " + this.energyPerMeter + ")");
 		out.println("    (= (energyconsumed-per-second) " + this.energyPerSecond + ")");
 		out.println("    (= (max-battery-capacity) " + this.batteryCapacity + ")");
 		out.println("    (= (duration-pres) " + this.presDuration + ")");
@@ -372,9 +372,9 @@ public class SimulatorMainFrame extends JFrame {
 	       				out.println("    (presentation-done pressession" + p + " StandRoom_" + (r + 1) + ")");
 		// The assisted goal is named presentation-assisted here but assisted-to-pres in the 2.1
 		// output; each name must match its own domain.
-		for(int p = 0; p < ged.assitPresentation.length; p++)
-	       		for(int r = 0; r < ged.assitPresentation[0].length; r++)
-	       			if(ged.assitPresentation[p][r])
+		for(int p = 0; p < ged.assistPresentation.length; p++)
+	       		for(int r = 0; r < ged.assistPresentation[0].length; r++)
+	       			if(ged.assistPresentation[p][r])
 	       				out.println("    (presentation-assisted pressession" + p + " SeatsRoom_" + (r + 1) + ")");
 		for(int p = 0; p < ged.fixPosters.length; p++)
 	       		for(int r = 0; r < ged.fixPosters[0].length; r++)
@@ -442,9 +442,9 @@ public class SimulatorMainFrame extends JFrame {
 	       		for(int r = 0; r < ged.makePresentation[0].length; r++)
 	       			if(ged.makePresentation[p][r])
 	       				out.println("    MakePresentation(StandRoom_" + (r + 1) +", "+presSessions[p]+", "+1200+");");
-		for(int p = 0; p < ged.assitPresentation.length; p++)
-	       		for(int r = 0; r < ged.assitPresentation[0].length; r++)
-	       			if(ged.assitPresentation[p][r])
+		for(int p = 0; p < ged.assistPresentation.length; p++)
+	       		for(int r = 0; r < ged.assistPresentation[0].length; r++)
+	       			if(ged.assistPresentation[p][r])
 	       				out.println("    AssistPresentation(SeatsRoom_" + (r + 1) +", "+presSessions[p]+", "+1200+");");
 		for(int p = 0; p < ged.fixPosters.length; p++)
 	       		for(int r = 0; r < ged.fixPosters[0].length; r++)

@@ -128,10 +128,10 @@ public class TimeExecutor implements Runnable
 		        // Wait until the task may begin
 		        if (simulator.currentState.currentTime < t.minBegin)
 		        	{
-		        	simulator.planStep2(-1);
+		        	simulator.planStep(-1);
 	        		spendTime(t.minBegin);
 		        	}
-		        simulator.planStep2(i);
+		        simulator.planStep(i);
 		        
 	           	String action = t.description;		        
 	            // The operator is the word just before '(' after the last space, so leading text
@@ -291,7 +291,7 @@ public class TimeExecutor implements Runnable
         	World.Waypoint wfrom = simulator.world.waypoints.get(ifrom);
             World.Waypoint wto = simulator.world.waypoints.get(next);
             
-            exectuteGoto(wfrom, wto);
+            executeGoto(wfrom, wto);
             
             ifrom = next;
             }
@@ -305,7 +305,7 @@ public class TimeExecutor implements Runnable
      * @param wpFrom start waypoint.
      * @param wpTo target waypoint.
      */
-    protected void exectuteGoto(World.Waypoint wpFrom, World.Waypoint wpTo)
+    protected void executeGoto(World.Waypoint wpFrom, World.Waypoint wpTo)
         {
         if (simulator.currentState.currentWaypoint != wpFrom)
             {
@@ -328,7 +328,7 @@ public class TimeExecutor implements Runnable
             // Virtually : execute trajectory
         	simulator.currentState.robotPosX = wpFrom.x + i*dx/nbstep;
         	simulator.currentState.robotPosY = wpFrom.y + i*dy/nbstep;
-        	simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMetter/10.0)*i/nbstep;
+        	simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMeter/10.0)*i/nbstep;
         	simulator.currentState.currentTime = (int)(inittime + distance*i/nbstep/simulator.navigationSpeed/10);
         	
         	simulator.currentStateChanged();
@@ -353,7 +353,7 @@ public class TimeExecutor implements Runnable
         simulator.currentState.robotPosX = wpTo.x;
         simulator.currentState.robotPosY = wpTo.y;
         simulator.currentState.currentWaypoint = wpTo;
-        simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMetter/10.0);
+        simulator.currentState.energyLevel = initbattery - distance*(simulator.energyPerMeter/10.0);
         simulator.currentState.currentTime = (int)(inittime + distance/simulator.navigationSpeed/10);
         simulator.currentStateChanged();
         }

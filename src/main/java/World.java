@@ -25,9 +25,9 @@ public class World
   protected Hashtable<String, Door> tDoors;
   
   /**
-   * neibours[i] holds indices into waypoints of the waypoints linked from waypoint i.
+   * neighbours[i] holds indices into waypoints of the waypoints linked from waypoint i.
    */
-  protected TreeSet[] neibours;
+  protected TreeSet[] neighbours;
   protected double[][] distances;
   protected int[][] navigationTable;
   
@@ -119,17 +119,17 @@ public class World
   
   
   /**
-   * Must run before buildNavigationTable, which reads neibours. A waypoint that sees no other
+   * Must run before buildNavigationTable, which reads neighbours. A waypoint that sees no other
    * waypoint gets an empty set and no edges.
    */
   public void buildNavigationEdges ()
   {
-    neibours = new TreeSet[waypoints.size()];
+    neighbours = new TreeSet[waypoints.size()];
     edges.clear();
     
     for (int i=0; i<waypoints.size(); i++)
     {
-      neibours[i] = new TreeSet<Integer>();
+      neighbours[i] = new TreeSet<Integer>();
       double mindistance = Double.MAX_VALUE;
       Vector<Waypoint[]> visiblePairs = new Vector<Waypoint[]>();
       Vector<Integer> visibleIndexes = new Vector<Integer>();
@@ -158,7 +158,7 @@ public class World
           }
         }
       
-      // build edges from the pairs of waypoints to the neibour with distance <= 3.5 * mindistance
+      // build edges from the pairs of waypoints to the neighbour with distance <= 3.5 * mindistance
       for (int k=0; k<visiblePairs.size(); k++)
       {
         Waypoint w2 = visiblePairs.get(k)[1];
@@ -171,7 +171,7 @@ public class World
         {
           edges.add(new Waypoint[] {w1, w2});
           
-          neibours[i].add(visibleIndexes.get(k));
+          neighbours[i].add(visibleIndexes.get(k));
         }
       }      
     }    
@@ -206,7 +206,7 @@ public class World
       int j;
       
       // initial discoveries
-      Iterator iter = neibours[i].iterator();
+      Iterator iter = neighbours[i].iterator();
       while (iter.hasNext())
       {
         j = ((Integer)iter.next()).intValue();
@@ -218,7 +218,7 @@ public class World
         distances[i][j] = distances[j][i] = wp1.distance(wp2);
         navigationTable[i][j] = j;
         navigationTable[j][i] = i;
-        neibours[j].add(new Integer(i));
+        neighbours[j].add(new Integer(i));
       }
     }
     
@@ -228,7 +228,7 @@ public class World
       open.remove(first);
       int i = first.intValue();
       
-      Iterator iter = neibours[i].iterator();
+      Iterator iter = neighbours[i].iterator();
       while (iter.hasNext())
       {
         int j = ((Integer)iter.next()).intValue();
@@ -450,9 +450,9 @@ public class World
     
     for (int i=0; i<stands.size(); i++)
     {
-      Stand w = stands.get(i);
+      Stand s = stands.get(i);
       
-      double d = intersects (w.x1, w.y1, w.x2, w.y2, x, y, vx, vy);
+      double d = intersects (s.x1, s.y1, s.x2, s.y2, x, y, vx, vy);
       if (d < distance)
         distance = d;
     }

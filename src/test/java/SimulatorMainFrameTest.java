@@ -87,7 +87,7 @@ public class SimulatorMainFrameTest
 		waitFor(() -> smf.currentExecutor == null);
 		assertRobotAt(smf, "Registration");
 		assertEquals(29700 + (int)(d / smf.navigationSpeed / 10), smf.currentState.currentTime);
-		assertEquals(500 - d * smf.energyPerMetter / 10, smf.currentState.energyLevel, 1e-9);
+		assertEquals(500 - d * smf.energyPerMeter / 10, smf.currentState.energyLevel, 1e-9);
 	}
 
 	@Test
@@ -212,7 +212,7 @@ public class SimulatorMainFrameTest
 		SimulatorMainFrame smf = conference();
 		GoalEditorDialog ged = new GoalEditorDialog(smf, false);
 		ged.makePresentation[2][0] = true;
-		ged.assitPresentation[1][2] = true;
+		ged.assistPresentation[1][2] = true;
 		ged.fixPosters[0][4] = true;
 		ged.viewPosters[1][31] = true;
 		find(ged.getContentPane(), JComboBox.class, null).setSelectedIndex(1);
@@ -273,7 +273,7 @@ public class SimulatorMainFrameTest
 				{
 					assertTrue("no route from " + i + " to " + j, hops < n && w.navigationTable[at][j] >= 0);
 					int next = w.navigationTable[at][j];
-					assertTrue("hop " + at + "-" + next + " is no edge", w.neibours[at].contains(next) || w.neibours[next].contains(at));
+					assertTrue("hop " + at + "-" + next + " is no edge", w.neighbours[at].contains(next) || w.neighbours[next].contains(at));
 					at = next;
 				}
 			}
