@@ -63,8 +63,8 @@ public class GoalEditorDialog extends javax.swing.JDialog {
         }
         
         public int getColumnCount() {
-            // This is fixed at five to match cols; only columns 2 to 4 are stored.
-            return 5;
+            // Only columns 2 to 4 are stored.
+            return cols.length;
         }
         
         public String getColumnName(int col) {

@@ -436,24 +436,24 @@ public class SimulatorMainFrame extends JFrame {
 		// Registration is requested as a task only when the current state is not yet registered.
 		if(!currentState.isregistered)
 			out.println("    Register(Registration);");
-		// Presentation durations use the literal 1200 rather than presDuration. The poster tasks
-		// below end one hour after the session start, e.g. from 39600 to 43200.
+		// The poster tasks below end minPosterDuration after the session start, e.g. from 39600 to
+		// 43200.
 		for(int p = 0; p < ged.makePresentation.length; p++)
 	       		for(int r = 0; r < ged.makePresentation[0].length; r++)
 	       			if(ged.makePresentation[p][r])
-	       				out.println("    MakePresentation(StandRoom_" + (r + 1) +", "+presSessions[p]+", "+1200+");");
+	       				out.println("    MakePresentation(StandRoom_" + (r + 1) +", "+presSessions[p]+", "+presDuration+");");
 		for(int p = 0; p < ged.assistPresentation.length; p++)
 	       		for(int r = 0; r < ged.assistPresentation[0].length; r++)
 	       			if(ged.assistPresentation[p][r])
-	       				out.println("    AssistPresentation(SeatsRoom_" + (r + 1) +", "+presSessions[p]+", "+1200+");");
+	       				out.println("    AssistPresentation(SeatsRoom_" + (r + 1) +", "+presSessions[p]+", "+presDuration+");");
 		for(int p = 0; p < ged.fixPosters.length; p++)
 	       		for(int r = 0; r < ged.fixPosters[0].length; r++)
 	       			if(ged.fixPosters[p][r])
-	       				out.println("    ShowPoster(P" + (r + 1) +","+postSessions[p]+","+(postSessions[p]+3600)+","+3600+");");
+	       				out.println("    ShowPoster(P" + (r + 1) +","+postSessions[p]+","+(postSessions[p]+minPosterDuration)+","+minPosterDuration+");");
 		for(int p = 0; p < ged.viewPosters.length; p++)
 	       		for(int r = 0; r < ged.viewPosters[0].length; r++)
 	       			if(ged.viewPosters[p][r])
-	       				out.println("    TakePicturePoster(P" + (r + 1) +","+postSessions[p]+","+(postSessions[p]+3600)+");");
+	       				out.println("    TakePicturePoster(P" + (r + 1) +","+postSessions[p]+","+(postSessions[p]+minPosterDuration)+");");
 		out.println("}");
 
 		out.close();
