@@ -511,8 +511,7 @@ public class SimulatorMainFrame extends JFrame {
     jLabel1.setText("Current Time:");
     jPanel1.add(jLabel1);
     
-    // Style 1 is Font.BOLD.
-    timeTextField.setFont(new Font("Dialog", 1, 14));
+    timeTextField.setFont(new Font("Dialog", Font.BOLD, 14));
     timeTextField.setHorizontalAlignment(SwingConstants.TRAILING);
     timeTextField.setText("00:00");
     timeTextField.setEnabled(false);
